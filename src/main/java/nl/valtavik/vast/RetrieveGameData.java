@@ -1,0 +1,53 @@
+/*
+ * Fetches a user's spectator page from their server's subdomain and returns the whole body as one
+ * string. The name is URL-encoded as UTF-8, and the request sends a browser-style User-Agent
+ * header. Any failure is caught, its stack trace printed, and the empty string returned, so an
+ * empty result stands for both a failed request and an empty body.
+ */
+package nl.valtavik.vast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+public class RetrieveGameData {
+
+    public RetrieveGameData() { }
+
+    public String gameData(User user)
+    {
+        String result = "";
+        try {
+            String userName = URLEncoder.encode(user.getName(), "UTF-8");
+            String server = user.getServer();
+            // The stored server text becomes the first label of the host name, and URLEncoder
+            // turns a space in the name into '+'.
+            String str = "https://" + server + ".op.gg/summoner/spectator/userName=" + userName;
+            URL url = new URL(str);
+            HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
+            httpURLConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; Android 5.0; SM-G900P Build/LRX21T) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.130 Mobile Safari/537.36");
+            InputStream in = new BufferedInputStream(httpURLConnection.getInputStream(), 64 * 1024);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in), 64 * 1024);
+            StringBuilder sb = new StringBuilder();
+
+            String line;
+
+            // readLine strips line terminators, so the lines are joined with no newlines between
+            // them.
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+            result = sb.toString();
+            // disconnect is reached only when the read succeeds.
+            httpURLConnection.disconnect();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+}
