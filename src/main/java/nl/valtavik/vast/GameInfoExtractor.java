@@ -124,8 +124,9 @@ public final class GameInfoExtractor {
         worth.hasSpellBook = false;
         try {
             String server = operator.getServer();
-            // The subdomain is the user's server, and the summoner id goes directly into the path.
-            URL url = new URL("https://" + server + ".op.gg/summoner/ajax/popupRuneMastery3/summonerId=" + summonerID);
+            // The user's server fills the op.gg address (its subdomain by default), and the summoner id
+            // goes directly into the path.
+            URL url = new URL(RetrieveGameData.site(server) + "/summoner/ajax/popupRuneMastery3/summonerId=" + summonerID);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             // Uses 64 KiB buffers on both the stream and the reader.
             BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream(), 65536);

@@ -18,15 +18,20 @@ public class RetrieveGameData {
 
     public RetrieveGameData() { }
 
+    /** The op.gg address of a server; the system property opgg.site, a format, can point it elsewhere. */
+    static String site(String server) {
+        return String.format(System.getProperty("opgg.site", "https://%s.op.gg"), server);
+    }
+
     public String gameData(User user)
     {
         String result = "";
         try {
             String userName = URLEncoder.encode(user.getName(), "UTF-8");
             String server = user.getServer();
-            // The stored server text becomes the first label of the host name, and URLEncoder
-            // turns a space in the name into '+'.
-            String str = "https://" + server + ".op.gg/summoner/spectator/userName=" + userName;
+            // The stored server text fills the op.gg address (by default the first label of the
+            // host name), and URLEncoder turns a space in the name into '+'.
+            String str = site(server) + "/summoner/spectator/userName=" + userName;
             URL url = new URL(str);
             HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
             httpURLConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; Android 5.0; SM-G900P Build/LRX21T) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.130 Mobile Safari/537.36");

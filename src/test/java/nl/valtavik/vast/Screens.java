@@ -3,6 +3,7 @@ package nl.valtavik.vast;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -60,5 +61,13 @@ final class Screens {
             throw new AssertionError("expected " + expected.getSimpleName() + " to open, was " + intent);
         }
         return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /** Leaves the game screen with Back, once its refresh loop has ended and its last refresh ran. */
+    static void leave(ActivityController<InGameActivity> game) throws InterruptedException {
+        game.get().onBackPressed();
+        game.get().t.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        game.pause().stop().destroy();
     }
 }
