@@ -193,7 +193,7 @@ public class Player {
         }
         else if (gameTime < 732)
         {
-            return 355;
+            return 335;
         }
         else if (gameTime < 870)
         {
