@@ -66,7 +66,7 @@ final class Screens {
     /** Leaves the game screen with Back, once its refresh loop has ended and its last refresh ran. */
     static void leave(ActivityController<InGameActivity> game) throws InterruptedException {
         game.get().onBackPressed();
-        game.get().t.join();
+        game.get().t.join(5000);
         shadowOf(Looper.getMainLooper()).idle();
         game.pause().stop().destroy();
     }
