@@ -1,8 +1,6 @@
 package nl.valtavik.vast;
 
-import android.media.MediaPlayer;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
