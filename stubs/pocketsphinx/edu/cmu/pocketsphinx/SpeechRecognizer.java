@@ -114,4 +114,9 @@ public class SpeechRecognizer {
     public boolean cancel() {
         return stop();
     }
+
+    /** There is no decoder or recorder to free here, so this stops listening for good. */
+    public void shutdown() {
+        stop();
+    }
 }

@@ -83,7 +83,7 @@ public final class GameInfoExtractor {
             Elements enemies = null;
             // The team whose HTML contains the user's name, ignoring case, is the user's own team,
             // so the other one holds the enemies. If neither matches, enemies stays null and the
-            // loop throws, which the catch below absorbs.
+            // loop throws, which the catch below reports as notFound.
             if (team1.html().toLowerCase().contains(operator.getName().toLowerCase())) {
                 enemies = team2;
             }
@@ -101,7 +101,7 @@ public final class GameInfoExtractor {
                 String ss2 = StringUtils.substringBetween(spell2.toString(), "alt=\"", "\"");
                 // Takes the summoner id from between the parentheses in the button that contains
                 // "Runes". If that button is missing, first() returns null and the exception ends
-                // the whole lookup.
+                // the whole lookup as notFound.
                 String summonerId = StringUtils.substringBetween(summonerSpells.select("button").select(":contains(Runes)").first().toString(), "(", ")");
                 Runes worth = lookUpRunes(summonerId, operator);
                 players.add(new Player(champion, ss1, ss2, worth.hasInsight.booleanValue(), worth.hasSpellBook.booleanValue()));
@@ -111,6 +111,7 @@ public final class GameInfoExtractor {
             dataReady = true;
         } catch (Exception e3) {
             e3.printStackTrace();
+            gameFoundStatus = "notFound";
         }
     }
 
@@ -138,6 +139,7 @@ public final class GameInfoExtractor {
                     // Lines are joined without line breaks, which is enough for HTML parsing.
                     result.append(line);
                 } else {
+                    rd.close();
                     connection.disconnect();
                     String runesData = result.toString();
                     Document doc = Jsoup.parse(runesData);

@@ -185,8 +185,14 @@ public class InGameActivity extends Activity implements TextToSpeech.OnInitListe
                 i++;
             }
         } catch (Exception e){
-            GameInfoExtractor.startGameLookup(SettingsManager.settings.users.get(SettingsManager.settings.currentUser));
-            startActivity(new Intent(getApplicationContext(), InGameActivity.class));
+            // The game is looked up and opened once more; this half-built copy closes, and so does a
+            // copy that fails again.
+            if (!getIntent().getBooleanExtra("retry", false)) {
+                GameInfoExtractor.startGameLookup(SettingsManager.settings.users.get(SettingsManager.settings.currentUser));
+                startActivity(new Intent(getApplicationContext(), InGameActivity.class).putExtra("retry", true));
+            }
+            finish();
+            return;
         }
 
         result = (TextView) findViewById(R.id.tv_result);
@@ -250,7 +256,8 @@ public class InGameActivity extends Activity implements TextToSpeech.OnInitListe
                         e.printStackTrace();
                     }
                 }
-
+                // The last tick has run (thread6Done), so the player can go.
+                mp.release();
             }
         }.start();
     }
@@ -282,6 +289,8 @@ public class InGameActivity extends Activity implements TextToSpeech.OnInitListe
                             @Override
                             public void run()
                             {
+                                // A refresh queued just before onDestroy finds the game over.
+                                if (!gameActive) return;
                                 uiThreadInQueue = true;
                                 for (Player p : GameInfoExtractor.players) {
 
@@ -416,9 +425,9 @@ public class InGameActivity extends Activity implements TextToSpeech.OnInitListe
                 }
 
                 // On the last player the trailing "|" is dropped and the rule is closed. If no
-                // champion passed the lookup, this removes the "=" instead.
+                // champion passed the lookup, the rule gets <VOID>, which nothing matches.
                 if (i == GameInfoExtractor.players.size() - 1) {
-                    voiceData = removeLastChar(voiceData);
+                    voiceData = voiceData.endsWith("|") ? removeLastChar(voiceData) : voiceData + " <VOID>";
                     voiceData += ";";
                 }
 
@@ -517,6 +526,7 @@ public class InGameActivity extends Activity implements TextToSpeech.OnInitListe
         muteTicker = false;
         recognizer.cancel();
         toneG.startTone(93, 50);
+        SystemClock.sleep(100); // a new tone cuts off the one playing
         toneG.startTone(93, 50);
         result.setText("Waiting on keyword SUMMONER COOLDOWN..");
         voiceCommand = "";
@@ -549,15 +559,20 @@ public class InGameActivity extends Activity implements TextToSpeech.OnInitListe
         // recognizer is used only when speech recognition is enabled; if its setup failed, it is
         // null here.
         super.onDestroy();
-        if (SettingsManager.settings.speechRecognitionEnabled)
+        if (SettingsManager.settings.speechRecognitionEnabled && recognizer != null) {
             recognizer.stop();
+            recognizer.shutdown();
+        }
         tts.shutdown();
+        toneG.release();
 
         gameActive = false;
 
-        // Clears the shared player list; the refresh loop may still read it until it sees
-        // gameActive is false.
-        GameInfoExtractor.players = null;
+        // Clears the shared player list; a queued refresh skips it once gameActive is false. A
+        // copy that failed to build its rows started no refresh loop (t) and leaves the list to
+        // the copy that it opened.
+        if (t != null)
+            GameInfoExtractor.players = null;
 
     }
 

@@ -178,6 +178,10 @@ public class LoginActivity extends AppCompatActivity implements PurchasesUpdated
      */
     public static void startGameLookup()
     {
+        // Both shared flags are cleared before the lookup starts, so a result left by an earlier
+        // lookup is not used and this lookup's result is kept however soon it comes.
+        GameInfoExtractor.gameFoundStatus = "";
+        GameInfoExtractor.dataReady = false;
         gameLookUp = new Thread() {
             @Override
             public void run() {

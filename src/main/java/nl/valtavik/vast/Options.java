@@ -81,12 +81,12 @@ public class Options extends AppCompatActivity {
         mapViewInterval.setText(String.valueOf(settings.maptickInterval));
         aram.setChecked(settings.aram);
 
-        // The offset text is filled only when warnings are on. With warnings off the field stays
-        // empty, so save leaves without writing any setting.
+        // The offset text is filled whatever the toggle says, so save still has a number to write
+        // when warnings are off.
+        warningOffset.setText(String.valueOf(settings.warningOffset));
         if (warnOnSummonerUp.isChecked())
         {
             warningOffset.setEnabled(true);
-            warningOffset.setText(String.valueOf(settings.warningOffset));
         }
         if (mapViewReminder.isChecked())
         {
@@ -116,14 +116,13 @@ public class Options extends AppCompatActivity {
             finish();
             return;
         }
-        // An empty reaction time or map interval leads to an early exit only while voice
-        // recognition is off.
-        if (reactionTime.getText().toString().isEmpty() && voiceRecognition.isChecked() == false)
+        // An empty reaction time or map interval leads to an early exit too.
+        if (reactionTime.getText().toString().isEmpty())
         {
             finish();
             return;
         }
-        if (mapViewInterval.getText().toString().isEmpty() && voiceRecognition.isChecked() == false)
+        if (mapViewInterval.getText().toString().isEmpty())
         {
             finish();
             return;

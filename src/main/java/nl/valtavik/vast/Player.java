@@ -49,6 +49,7 @@ public class Player {
             summonerSpell[spellNo].UsedAt = 0;
             summonerSpell[spellNo].UpAt = 0;
             canceledCooldown[spellNo] = true;
+            summonerSpell[spellNo].playedWarning = false;
         }
     }
 

@@ -2,8 +2,8 @@
  * A dialog-sized activity that reports on the game lookup that LoginActivity starts. A worker
  * thread in fillWindow polls GameInfoExtractor.gameFoundStatus once a second. On "found" it waits
  * for dataReady and opens InGameActivity unless this screen has been destroyed. On "notFound" it
- * counts down 15 seconds, resets the status, restarts the lookup and calls itself again. onStart
- * clears the shared status flags, and onDestroy sets destroy and dismisses LoginActivity's dimming
+ * counts down 15 seconds and, unless this screen has been destroyed, resets the status, restarts
+ * the lookup and calls itself again. onDestroy sets destroy and dismisses LoginActivity's dimming
  * popup.
  */
 package nl.valtavik.vast;
@@ -21,7 +21,7 @@ public class PopUpScreen extends Activity {
     TextView tv;
     TextView tv2;
     Thread t;
-    boolean destroy = false;
+    volatile boolean destroy = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,9 +85,11 @@ public class PopUpScreen extends Activity {
                 }
             });
 
-            // The second wait holds the screen until the extracted data is ready.
+            // The second wait holds the screen until the extracted data is ready, or the lookup
+            // fails after all and reports notFound.
             while (GameInfoExtractor.dataReady == false)
             {
+                if (GameInfoExtractor.gameFoundStatus.equals("notFound")) { fillWindow(); return; }
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -95,13 +97,13 @@ public class PopUpScreen extends Activity {
                 }
             }
 
-            finish();
             // destroy is set in onDestroy, so a screen that was closed does not go on to open
             // InGameActivity.
             if (destroy == false) {
                 Intent i = new Intent(getApplicationContext(), InGameActivity.class);
                 startActivity(i);
             }
+            finish();
 
 
             return;
@@ -137,8 +139,9 @@ public class PopUpScreen extends Activity {
                 }
             }
 
-            // The status is reset before the restart, so the next poll waits for the new result
-            // and not the old "notFound".
+            // A closed screen looks up no more. The status is reset before the restart, so the next
+            // poll waits for the new result and not the old "notFound".
+            if (destroy) return;
             GameInfoExtractor.gameFoundStatus = "";
             LoginActivity.startGameLookup();
             fillWindow();
@@ -149,11 +152,6 @@ public class PopUpScreen extends Activity {
     public void onStart()
     {
         super.onStart();
-
-        // Both shared flags are cleared whenever this screen starts, so a result left by an
-        // earlier lookup is not used.
-        GameInfoExtractor.gameFoundStatus = "";
-        GameInfoExtractor.dataReady = false;
     }
 
     @Override

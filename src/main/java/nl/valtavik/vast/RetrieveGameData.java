@@ -47,7 +47,8 @@ public class RetrieveGameData {
                 sb.append(line);
             }
             result = sb.toString();
-            // disconnect is reached only when the read succeeds.
+            // close and disconnect are reached only when the read succeeds.
+            reader.close();
             httpURLConnection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();

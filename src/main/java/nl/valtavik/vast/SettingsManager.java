@@ -37,6 +37,7 @@ public final class SettingsManager {
             FileInputStream fis = new FileInputStream(c.getApplicationContext().getFilesDir()+"/settings");
             ObjectInputStream ois = new ObjectInputStream(fis);
             settings = (Settings) ois.readObject();
+            ois.close();
         }
         catch (Exception e){
             e.printStackTrace();

@@ -24,6 +24,8 @@ import java.nio.file.Paths;
 import opgg.OpGg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,19 +51,16 @@ public class GameLookupTest {
         System.clearProperty("opgg.site");
     }
 
-    /** Taps the account and lets the popup run until its lookup thread ends. */
-    private PopUpScreen tapAccount(User account) throws InterruptedException {
+    /** Taps the account and opens the popup once the lookup has ended, as a fast network allows. */
+    private ActivityController<PopUpScreen> tapAccount(User account) throws InterruptedException {
         SettingsManager.settings.users.add(account);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ListView list = login.findViewById(R.id.overview_users);
         shadowOf(Looper.getMainLooper()).idle();
-        PopUpScreen popup;
-        synchronized (opGg) { // op.gg answers once the popup has started, as over a real network
-            shadowOf(list).performItemClick(1);
-            assertTrue(LoginActivity.fadePopup.isShowing());
-            popup = Screens.next(login, PopUpScreen.class).get();
-        }
-        return popup;
+        shadowOf(list).performItemClick(1);
+        assertTrue(LoginActivity.fadePopup.isShowing());
+        LoginActivity.gameLookUp.join(20000);
+        return Screens.next(login, PopUpScreen.class);
     }
 
     private static String text(PopUpScreen popup, int id) {
@@ -71,7 +70,7 @@ public class GameLookupTest {
 
     @Test
     public void liveGameOpensTheGameScreenWithTheEnemyTeam() throws Exception {
-        PopUpScreen popup = tapAccount(new User("Blue Bard", "EUW"));
+        PopUpScreen popup = tapAccount(new User("Blue Bard", "EUW")).get();
         popup.t.join(20000);
         assertEquals("Game found!", text(popup, R.id.tv_noGameFound));
 
@@ -90,7 +89,7 @@ public class GameLookupTest {
 
     @Test
     public void accountNotInGameIsToldSoAndLookedUpAgainAfterTheCountdown() throws Exception {
-        PopUpScreen popup = tapAccount(new User("Idle Player", "NA"));
+        PopUpScreen popup = tapAccount(new User("Idle Player", "NA")).get();
         Thread.sleep(2500);
         assertEquals("No game found for Idle Player on server NA", text(popup, R.id.tv_noGameFound));
         assertTrue(text(popup, R.id.tv_retryMessage).matches("Will try again in 1[34] seconds"));
@@ -100,5 +99,18 @@ public class GameLookupTest {
         popup.t.join(30000);
         assertEquals("Game found!", text(popup, R.id.tv_noGameFound));
         Screens.leave(Screens.next(popup, InGameActivity.class));
+    }
+
+    @Test
+    public void unreachableOpGgIsNoGameAndAClosedPopupLooksUpNoMore() throws Exception {
+        opGg.stop(0);
+        ActivityController<PopUpScreen> popup = tapAccount(new User("Blue Bard", "EUW"));
+        Thread.sleep(500);
+        assertEquals("No game found for Blue Bard on server EUW", text(popup.get(), R.id.tv_noGameFound));
+        Thread lookup = LoginActivity.gameLookUp;
+        popup.pause().stop().destroy();
+        popup.get().t.join(20000);
+        assertFalse(popup.get().t.isAlive());
+        assertSame(lookup, LoginActivity.gameLookUp);
     }
 }

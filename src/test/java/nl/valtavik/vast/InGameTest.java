@@ -1,5 +1,6 @@
 package nl.valtavik.vast;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -22,6 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +147,10 @@ public class InGameTest {
         assertEquals(Arrays.asList("viego", "smite"), tts.getSpokenTextList());
         pass(5);
         assertEquals(2, tts.getSpokenTextList().size());
+        tap(R.id.summoner20); // cancelled and used again: warned again
+        tap(R.id.summoner20);
+        pass(64);
+        assertEquals(4, tts.getSpokenTextList().size());
     }
 
     @Test
@@ -169,5 +175,37 @@ public class InGameTest {
         Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(ticks.get() <= afterBack + 1);
+    }
+
+    @Test
+    public void refreshQueuedJustBeforeTheScreenIsDestroyedFindsTheGameOver() throws Exception {
+        open();
+        Thread.sleep(150); // the refresh loop has queued a refresh
+        screen.finish();
+        game.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.t.join(5000);
+        assertFalse(screen.t.isAlive());
+    }
+
+    @Test
+    public void rowsThatFailToBuildAreLookedUpAndOpenedOnceMoreThenClosed() throws Exception {
+        SettingsManager.settings.speechRecognitionEnabled = true;
+        SettingsManager.settings.users.add(new User("testaccount2611", "EUW"));
+        SettingsManager.settings.currentUser = SettingsManager.settings.users.size() - 1;
+        GameInfoExtractor.players.add(new Player("ahri", "flash", "ignite", false, false)); // a sixth
+        open();
+        assertTrue(screen.isFinishing());
+        Intent again = shadowOf(screen).peekNextStartedActivity();
+        ActivityController<InGameActivity> retried = Screens.next(screen, InGameActivity.class);
+        game.pause().stop().destroy();
+        assertEquals(5, GameInfoExtractor.players.size());
+
+        GameInfoExtractor.players.add(new Player("ahri", "flash", "ignite", false, false));
+        InGameActivity failedAgain = Robolectric.buildActivity(InGameActivity.class, again).setup().get();
+        assertTrue(failedAgain.isFinishing());
+        assertNull(shadowOf(failedAgain).getNextStartedActivity());
+        GameInfoExtractor.players.remove(5);
+        Screens.leave(retried);
     }
 }

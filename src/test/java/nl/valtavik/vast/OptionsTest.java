@@ -77,4 +77,25 @@ public class OptionsTest {
         Screens.tap(cancelled, "Cancel");
         assertTrue(cancelled.isFinishing());
     }
+
+    @Test
+    public void warningsOffStillSaveAndAnEmptyFieldWithVoiceOnClosesWithoutSaving() {
+        toggle(R.id.btn_options_warning_enabled).performClick();
+        Screens.tap(screen, "Save");
+        Options reopened = Robolectric.buildActivity(Options.class).setup().get();
+        ((ToggleButton) reopened.findViewById(R.id.btn_options_aram_enabled)).performClick();
+        Screens.tap(reopened, "Save");
+        SettingsManager.settings = null;
+        assertTrue(SettingsManager.loadSettings(screen).aram);
+
+        for (int id : new int[] {R.id.input_options_reactionTime, R.id.input_options_mapviewinterval}) {
+            Options options = Robolectric.buildActivity(Options.class).setup().get();
+            ((EditText) options.findViewById(id)).setText("");
+            ((ToggleButton) options.findViewById(R.id.btn_options_showminutes)).performClick();
+            Screens.tap(options, "Save");
+            assertTrue(options.isFinishing());
+        }
+        SettingsManager.settings = null;
+        assertFalse(SettingsManager.loadSettings(screen).showMinutes);
+    }
 }
