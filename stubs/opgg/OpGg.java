@@ -5,8 +5,7 @@
  * champion, spell 1, spell 2, runes (comma-separated). A player's line number is its summoner id.
  * The paths are those of op.gg under a server's folder: /SERVER/summoner/spectator/userName=NAME
  * and /SERVER/summoner/ajax/popupRuneMastery3/summonerId=ID. Each request is answered from the
- * games file as it is then, while holding the server's monitor, so requests are served one at a
- * time and whoever holds that monitor holds the answers back, as a slow network would.
+ * games file as it is then.
  *
  * Start: java stubs/opgg/OpGg.java PORT GAMES_FILE, and run the app with
  * -Dopgg.site=http://localhost:PORT/%s
@@ -41,11 +40,7 @@ public class OpGg {
     /** Starts the server on the port (0 for any free one) of localhost. */
     public static HttpServer start(int port, Path games) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        server.createContext("/", exchange -> {
-            synchronized (server) {
-                answer(exchange, games);
-            }
-        });
+        server.createContext("/", exchange -> answer(exchange, games));
         server.start();
         return server;
     }

@@ -139,19 +139,12 @@ public class PopUpScreen extends Activity {
                 }
             }
 
-            // A closed screen looks up no more. The status is reset before the restart, so the next
-            // poll waits for the new result and not the old "notFound".
+            // A closed screen looks up no more. startGameLookup resets the status before the
+            // restart, so the next poll waits for the new result and not the old "notFound".
             if (destroy) return;
-            GameInfoExtractor.gameFoundStatus = "";
             LoginActivity.startGameLookup();
             fillWindow();
         }
-    }
-
-    @Override
-    public void onStart()
-    {
-        super.onStart();
     }
 
     @Override
