@@ -13,7 +13,7 @@ import android.widget.TextView;
 public class About extends Activity {
     TextView tv;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_about);
@@ -28,7 +28,7 @@ public class About extends Activity {
         getWindow().setLayout((int) (width * 0.8d), (int) (height * 0.6d));
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Closes the fade overlay that LoginActivity keeps statically when this screen goes away;

@@ -25,7 +25,7 @@ public class FirstFragment extends Fragment {
         return f;
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.first_frag, container, false);
         this.gotit = (Button) v.findViewById(R.id.btn_first_gotit);
@@ -43,8 +43,8 @@ public class FirstFragment extends Fragment {
         grad.setGradientRadius(height);
         grad.setGradientCenter(0.5f, 0.5f);
         this.background.setBackground(grad);
-        this.gotit.setOnClickListener(new View.OnClickListener() { // from class: nl.valtavik.vast.FirstFragment.1
-            @Override // android.view.View.OnClickListener
+        this.gotit.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v2) {
                 // Closes the whole host activity, not just this fragment.
                 FirstFragment.this.getActivity().finish();

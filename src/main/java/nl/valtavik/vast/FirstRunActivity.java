@@ -14,7 +14,7 @@ import android.widget.TextView;
 public class FirstRunActivity extends Activity {
     TextView tv;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_firstrun);
@@ -28,7 +28,7 @@ public class FirstRunActivity extends Activity {
         getWindow().setLayout((int) (width * 0.8d), (int) (height * 0.6d));
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Dismisses the shared fade overlay from LoginActivity, if one exists.

@@ -30,7 +30,7 @@ public class FourthFragment extends Fragment {
         return f;
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fourth_frag, container, false);
         this.background = v.findViewById(R.id.fourth_frag_background);
@@ -46,8 +46,8 @@ public class FourthFragment extends Fragment {
         grad.setGradientType(1);
         grad.setGradientRadius(height);
         grad.setGradientCenter(0.5f, 0.5f);
-        this.gotit.setOnClickListener(new View.OnClickListener() { // from class: nl.valtavik.vast.FourthFragment.1
-            @Override // android.view.View.OnClickListener
+        this.gotit.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v2) {
                 // The button ends the host activity, which closes the whole tutorial.
                 FourthFragment.this.getActivity().finish();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 public class License extends Activity {
     TextView tv;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_license);
@@ -27,7 +27,7 @@ public class License extends Activity {
         getWindow().setLayout((int) (dm.widthPixels * 0.8d), (int) (dm.heightPixels * 0.6d));
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (LoginActivity.fadePopup != null) {
