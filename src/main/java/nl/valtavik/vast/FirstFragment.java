@@ -36,8 +36,8 @@ public class FirstFragment extends Fragment {
         // Radial gradient from the lighter blue at the centre to the darker blue; the last colour
         // is repeated so the dark part covers more of the radius.
         GradientDrawable grad = new GradientDrawable(GradientDrawable.Orientation.TR_BL, new int[]{Color.parseColor("#FF3C5A96"), Color.parseColor("#FF0B3A52"), Color.parseColor("#FF0B3A52")});
-        // Type 1 is the radial gradient, so the radius set below takes effect.
-        grad.setGradientType(1);
+        // The radial type makes the radius set below take effect.
+        grad.setGradientType(GradientDrawable.RADIAL_GRADIENT);
         // A radius equal to the screen height makes the gradient reach the corners from the
         // centre.
         grad.setGradientRadius(height);

@@ -38,7 +38,7 @@ public class FirstRunActivity extends Activity {
     }
 
     public void instructionVideo(View view) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.youtube.com/watch?v=ADUs0mGagU4"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=ADUs0mGagU4"));
         startActivity(intent);
         // Finishing after starting the intent keeps the welcome popup out of the back stack.
         finish();

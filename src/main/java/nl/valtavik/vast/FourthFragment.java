@@ -43,7 +43,7 @@ public class FourthFragment extends Fragment {
         // Same radial background as the first page, centred on the screen with a radius of the
         // screen height.
         GradientDrawable grad = new GradientDrawable(GradientDrawable.Orientation.TR_BL, new int[]{Color.parseColor("#FF3C5A96"), Color.parseColor("#FF0B3A52"), Color.parseColor("#FF0B3A52")});
-        grad.setGradientType(1);
+        grad.setGradientType(GradientDrawable.RADIAL_GRADIENT);
         grad.setGradientRadius(height);
         grad.setGradientCenter(0.5f, 0.5f);
         this.gotit.setOnClickListener(new View.OnClickListener() {

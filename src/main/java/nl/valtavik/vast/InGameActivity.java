@@ -80,7 +80,7 @@ public class InGameActivity extends Activity implements TextToSpeech.OnInitListe
     String wakeUpCmd = "";
     HashSet<String> summonerSpells = new HashSet<>();
     TimeKeeper timeKeeper = new TimeKeeper();
-    ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+    ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
     Resources res;
     Boolean gameActive = true;
 
@@ -486,7 +486,7 @@ public class InGameActivity extends Activity implements TextToSpeech.OnInitListe
 
         if (hypothesis.getHypstr().trim().equals(wakeUpCmd)) {
             recognizer.stop();
-            toneG.startTone(93, 200);
+            toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
             recognizer.startListening(CHAMPION_COOLDOWN);
             result.setText("Speak now: <Champion> <SummonerSpell>");
             tts.stop();
@@ -525,9 +525,9 @@ public class InGameActivity extends Activity implements TextToSpeech.OnInitListe
         listeningForCooldown = false;
         muteTicker = false;
         recognizer.cancel();
-        toneG.startTone(93, 50);
+        toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 50);
         SystemClock.sleep(100); // a new tone cuts off the one playing
-        toneG.startTone(93, 50);
+        toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 50);
         result.setText("Waiting on keyword SUMMONER COOLDOWN..");
         voiceCommand = "";
         recognizer.startListening(WAKEUP);
@@ -584,11 +584,10 @@ public class InGameActivity extends Activity implements TextToSpeech.OnInitListe
         if (!p.summonerSpell[summonerIndex].playedWarning) {
             if (recognizer != null)
                 recognizer.stop();
-            // Queue mode 1 is QUEUE_ADD, so the name, the 200 ms pause and the spell play in
-            // order.
-            tts.speak(p.championName, 1, null);
-            tts.playSilence(200, 1, null);
-            tts.speak(p.summonerSpell[summonerIndex].name, 1, null);
+            // QUEUE_ADD plays the name, the 200 ms pause and the spell in order.
+            tts.speak(p.championName, TextToSpeech.QUEUE_ADD, null);
+            tts.playSilence(200, TextToSpeech.QUEUE_ADD, null);
+            tts.speak(p.summonerSpell[summonerIndex].name, TextToSpeech.QUEUE_ADD, null);
             p.summonerSpell[summonerIndex].playedWarning = true;
             if (recognizer != null)
                 recognizer.startListening(WAKEUP);
