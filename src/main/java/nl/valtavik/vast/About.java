@@ -17,7 +17,7 @@ public class About extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_about);
-        this.tv = (TextView) findViewById(R.id.tv_about);
+        this.tv = findViewById(R.id.tv_about);
         this.tv.setText("Created by Summoner42 EUW\nThis project is still a work in progress\nFeel free to add me on League of Legends if you have any questions/remarks\nor contact me  on contact@mail.example\n\n\n All contents are property of their respective owners. This app is in no way endorsed or affiliate with Riot Games.");
         this.tv.setMovementMethod(new ScrollingMovementMethod());
         DisplayMetrics dm = new DisplayMetrics();

@@ -28,7 +28,7 @@ public class FirstFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.first_frag, container, false);
-        this.gotit = (Button) v.findViewById(R.id.btn_first_gotit);
+        this.gotit = v.findViewById(R.id.btn_first_gotit);
         this.background = v.findViewById(R.id.first_frag_background);
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -18,7 +18,7 @@ public class FirstRunActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_firstrun);
-        this.tv = (TextView) findViewById(R.id.tv_welcomeToVast);
+        this.tv = findViewById(R.id.tv_welcomeToVast);
         this.tv.setText("Thank you for downloading V.A.S.T. Consider the following options to get started quickly");
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -34,8 +34,8 @@ public class FourthFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fourth_frag, container, false);
         this.background = v.findViewById(R.id.fourth_frag_background);
-        this.gotit = (Button) v.findViewById(R.id.btn_fourth_gotit);
-        this.tv2 = (TextView) v.findViewById(R.id.textView2);
+        this.gotit = v.findViewById(R.id.btn_fourth_gotit);
+        this.tv2 = v.findViewById(R.id.textView2);
         this.tv2.setText("-You can also tap the screen to start the timers. \n-A click on a summoner starts/stops the timer\n-A click on the champion portrait starts/stops both\n-Clicking the boots icon adds/removes boots\n-Longclicking the boots icon performs the count command\n-All champion names must be pronounced fully\n-for best accuracy I recommend playing with headphones and leave the phone as far as possible from your mouse\n-You can change your reaction time and enable/disable the audio warning in the options screen");
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -104,7 +104,7 @@ public final class GameInfoExtractor {
                 // the whole lookup as notFound.
                 String summonerId = StringUtils.substringBetween(summonerSpells.select("button").select(":contains(Runes)").first().toString(), "(", ")");
                 Runes worth = lookUpRunes(summonerId, operator);
-                players.add(new Player(champion, ss1, ss2, worth.hasInsight.booleanValue(), worth.hasSpellBook.booleanValue()));
+                players.add(new Player(champion, ss1, ss2, worth.hasInsight, worth.hasSpellBook));
                 // The static index is never reset, so it keeps counting across lookups.
                 index++;
             }
@@ -147,14 +147,11 @@ public final class GameInfoExtractor {
                     if (insightRune != null) {
                         // A rune only counts if an element two levels above its image is marked as
                         // the active perk item.
-                        boolean insightEquipped = insightRune.parent().parent().toString().contains("perk-page__item--active");
-                        worth.hasInsight = Boolean.valueOf(insightEquipped);
+                        worth.hasInsight = insightRune.parent().parent().toString().contains("perk-page__item--active");
                     }
                     Element spellBook = doc.select("[alt=Unsealed Spellbook]").first();
                     if (spellBook != null) {
-                        boolean bookEquipped = spellBook.parent().parent().toString().contains("perk-page__item--active");
-                        worth.hasSpellBook = Boolean.valueOf(bookEquipped);
-                        return worth;
+                        worth.hasSpellBook = spellBook.parent().parent().toString().contains("perk-page__item--active");
                     }
                     return worth;
                 }

@@ -125,12 +125,12 @@ public class InGameActivity extends Activity implements TextToSpeech.OnInitListe
             {
                 p.index = i;
 
-                secondsArr[p.index][0] = (TextView) findViewById(getResources().getIdentifier("cooldowntext" + p.index + "_0", "id", getPackageName()));
-                secondsArr[p.index][1] = (TextView) findViewById(getResources().getIdentifier("cooldowntext" + p.index + "_1", "id", getPackageName()));
+                secondsArr[p.index][0] = findViewById(getResources().getIdentifier("cooldowntext" + p.index + "_0", "id", getPackageName()));
+                secondsArr[p.index][1] = findViewById(getResources().getIdentifier("cooldowntext" + p.index + "_1", "id", getPackageName()));
 
 
-                mProgressArr[p.index][0] = (ProgressBar) findViewById(getResources().getIdentifier("cooldown" + p.index + "_0", "id", getPackageName()));
-                mProgressArr[p.index][1] = (ProgressBar) findViewById(getResources().getIdentifier("cooldown" + p.index + "_1", "id", getPackageName()));
+                mProgressArr[p.index][0] = findViewById(getResources().getIdentifier("cooldown" + p.index + "_0", "id", getPackageName()));
+                mProgressArr[p.index][1] = findViewById(getResources().getIdentifier("cooldown" + p.index + "_1", "id", getPackageName()));
 
                 // Each progress bar gets its own drawable instance so that setting progress on one
                 // slot does not change another.
@@ -138,44 +138,44 @@ public class InGameActivity extends Activity implements TextToSpeech.OnInitListe
                 drawableArr[p.index][1] = res.getDrawable(R.drawable.circular);
 
                 if (p.hasSpellBook) {
-                    champrow = (LinearLayout) findViewById(getResources().getIdentifier("champrow" + i.toString(), "id", getPackageName()));
+                    champrow = findViewById(getResources().getIdentifier("champrow" + i.toString(), "id", getPackageName()));
                     champrow.setBackgroundColor(Color.CYAN);
                 }
 
                 // Looked up again even when the spell-book branch above already found it; this
                 // lookup is the one that makes the row visible.
-                champrow = (LinearLayout) findViewById(getResources().getIdentifier("champrow" + i.toString(), "id", getPackageName()));
+                champrow = findViewById(getResources().getIdentifier("champrow" + i.toString(), "id", getPackageName()));
                 champrow.setVisibility(LinearLayout.VISIBLE);
 
-                playerName = (TextView) findViewById(getResources().getIdentifier("championname" + i.toString(), "id", getPackageName()));
+                playerName = findViewById(getResources().getIdentifier("championname" + i.toString(), "id", getPackageName()));
                 playerName.setText(GameInfoExtractor.players.get(i).championName);
                 playerName.setTextColor(Color.WHITE);
 
-                imageView = (ImageView) findViewById(getResources().getIdentifier("champion" + i.toString(), "id", getPackageName()));
+                imageView = findViewById(getResources().getIdentifier("champion" + i.toString(), "id", getPackageName()));
                 // Champion drawables are named by the lowercased name with every non-letter
                 // removed, so a name with spaces or apostrophes maps to a letters-only resource
                 // name.
                 imageView.setImageResource(getResources().getIdentifier(GameInfoExtractor.players.get(i).championName.toLowerCase().replaceAll("[^a-zA-Z]", ""), "drawable", getPackageName()));
 
-                imageView = (ImageView) findViewById(getResources().getIdentifier("champhasinsight" + i.toString(), "id", getPackageName()));
+                imageView = findViewById(getResources().getIdentifier("champhasinsight" + i.toString(), "id", getPackageName()));
                 if (!p.hasInsight)
                     imageView.setImageResource(R.drawable.insightbw);
                 else
                     imageView.setImageResource(R.drawable.insight);
 
-                imageView = (ImageView) findViewById(getResources().getIdentifier("champhasboots" + i.toString(), "id", getPackageName()));
+                imageView = findViewById(getResources().getIdentifier("champhasboots" + i.toString(), "id", getPackageName()));
                 if (!p.hasBootsOfLucidity)
                     imageView.setImageResource(R.drawable.bootsbw);
                 else
                     imageView.setImageResource(R.drawable.boots);
 
-                imageView = (ImageView) findViewById(getResources().getIdentifier("champsummoner" + i.toString() + "_0", "id", getPackageName()));
+                imageView = findViewById(getResources().getIdentifier("champsummoner" + i.toString() + "_0", "id", getPackageName()));
                 imageView.setImageResource(getResources().getIdentifier(GameInfoExtractor.players.get(i).summonerSpell[0].name.toLowerCase(), "drawable", getPackageName()));
 
-                imageView = (ImageView) findViewById(getResources().getIdentifier("champsummoner" + i.toString() + "_1", "id", getPackageName()));
+                imageView = findViewById(getResources().getIdentifier("champsummoner" + i.toString() + "_1", "id", getPackageName()));
                 imageView.setImageResource(getResources().getIdentifier(GameInfoExtractor.players.get(i).summonerSpell[1].name.toLowerCase(), "drawable", getPackageName()));
 
-                boots = (LinearLayout) findViewById(getResources().getIdentifier("boots" + i.toString(), "id", getPackageName()));
+                boots = findViewById(getResources().getIdentifier("boots" + i.toString(), "id", getPackageName()));
                 boots.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -195,7 +195,7 @@ public class InGameActivity extends Activity implements TextToSpeech.OnInitListe
             return;
         }
 
-        result = (TextView) findViewById(R.id.tv_result);
+        result = findViewById(R.id.tv_result);
         result.setTextColor(Color.WHITE);
         result.setText("Waiting on keyword SUMMONER COOLDOWN..");
 
@@ -299,7 +299,7 @@ public class InGameActivity extends Activity implements TextToSpeech.OnInitListe
                                     // bootsUpdated is set by boots() on a click, so the icon is
                                     // redrawn once per toggle instead of on every refresh.
                                     if(p.bootsUpdated) {
-                                        imageView = (ImageView) findViewById(getResources().getIdentifier("champhasboots" + p.index, "id", getPackageName()));
+                                        imageView = findViewById(getResources().getIdentifier("champhasboots" + p.index, "id", getPackageName()));
                                         if (p.hasBootsOfLucidity)
                                             imageView.setImageResource(R.drawable.boots);
                                         else

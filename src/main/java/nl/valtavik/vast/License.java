@@ -16,7 +16,7 @@ public class License extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_license);
-        this.tv = (TextView) findViewById(R.id.tv_license);
+        this.tv = findViewById(R.id.tv_license);
         this.tv.setText("Android Support Library (appcompat-v7, support-v4)\nCopyright The Android Open Source Project\nApache License 2.0\n\n"
                 + "jsoup\nCopyright Jonathan Hedley\nMIT License\n\n"
                 + "Apache Commons Lang\nCopyright The Apache Software Foundation\nApache License 2.0\n\n"

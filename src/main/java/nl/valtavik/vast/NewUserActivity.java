@@ -34,7 +34,7 @@ public class NewUserActivity extends AppCompatActivity {
 
         background = findViewById(R.id.layout_newuser);
 
-        Spinner serverSpinner = (Spinner) findViewById(R.id.spinner_server);
+        Spinner serverSpinner = findViewById(R.id.spinner_server);
 // Create an ArrayAdapter using the string array and a default spinner layout
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                 R.array.servers_array, R.layout.spinneritem);
