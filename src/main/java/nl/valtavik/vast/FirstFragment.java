@@ -47,7 +47,7 @@ public class FirstFragment extends Fragment {
             @Override
             public void onClick(View v2) {
                 // Closes the whole host activity, not just this fragment.
-                FirstFragment.this.getActivity().finish();
+                getActivity().finish();
             }
         });
         return v;

@@ -50,7 +50,7 @@ public class FourthFragment extends Fragment {
             @Override
             public void onClick(View v2) {
                 // The button ends the host activity, which closes the whole tutorial.
-                FourthFragment.this.getActivity().finish();
+                getActivity().finish();
             }
         });
         // The background is applied after the listener is set; the order has no effect on the

@@ -128,16 +128,13 @@ public class Player {
             cooldown = SpellParameters.summonerSpellCooldown.get(spell.name.toLowerCase());
         }
 
-        long cooldownModifier = clockCooldownModifier;
-
         // Seconds times the multiplier gives milliseconds. For example, 300 s with 892 gives
         // 267600 ms, and with reactionTime 5, UpAt is UsedAt + 267600 - 5000.
-        long effectiveCooldown = (cooldown * 1000 / 1000) * cooldownModifier;
+        long effectiveCooldown = cooldown * clockCooldownModifier;
         spell.UpAt = spell.UsedAt + effectiveCooldown - ((SettingsManager.settings.reactionTime * 1000));
         // Uses the table cooldown with no multiplier and no reaction time, so 300 s gives UsedAt +
         // 300000.
-        spell.UpAtNoReduction = SpellParameters.summonerSpellCooldown.get(spell.name.toLowerCase());
-        spell.UpAtNoReduction = spell.UsedAt + (spell.UpAtNoReduction * 1000);
+        spell.UpAtNoReduction = spell.UsedAt + (SpellParameters.summonerSpellCooldown.get(spell.name.toLowerCase()) * 1000);
     }
 
     public boolean usedSummoner(int buttonNo)

@@ -31,8 +31,7 @@ public class RetrieveGameData {
             String server = user.getServer();
             // The stored server text fills the op.gg address (by default the first label of the
             // host name), and URLEncoder turns a space in the name into '+'.
-            String str = site(server) + "/summoner/spectator/userName=" + userName;
-            URL url = new URL(str);
+            URL url = new URL(site(server) + "/summoner/spectator/userName=" + userName);
             HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
             httpURLConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Linux; Android 5.0; SM-G900P Build/LRX21T) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/79.0.3945.130 Mobile Safari/537.36");
             InputStream in = new BufferedInputStream(httpURLConnection.getInputStream(), 64 * 1024);
