@@ -61,8 +61,8 @@ public final class GameInfoExtractor {
             players.get(3).hasBootsOfLucidity = true;
             try {
                 Thread.sleep(500L);
-            } catch (InterruptedException e2) {
-                e2.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
             dataReady = true;
             return;
@@ -103,14 +103,14 @@ public final class GameInfoExtractor {
                 // "Runes". If that button is missing, first() returns null and the exception ends
                 // the whole lookup as notFound.
                 String summonerId = StringUtils.substringBetween(summonerSpells.select("button").select(":contains(Runes)").first().toString(), "(", ")");
-                Runes worth = lookUpRunes(summonerId, operator);
-                players.add(new Player(champion, ss1, ss2, worth.hasInsight, worth.hasSpellBook));
+                Runes runes = lookUpRunes(summonerId, operator);
+                players.add(new Player(champion, ss1, ss2, runes.hasInsight, runes.hasSpellBook));
                 // The static index is never reset, so it keeps counting across lookups.
                 index++;
             }
             dataReady = true;
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             gameFoundStatus = "notFound";
         }
     }
@@ -120,9 +120,9 @@ public final class GameInfoExtractor {
      * usable result.
      */
     public static Runes lookUpRunes(String summonerID, User operator) {
-        Runes worth = new Runes();
-        worth.hasInsight = false;
-        worth.hasSpellBook = false;
+        Runes runes = new Runes();
+        runes.hasInsight = false;
+        runes.hasSpellBook = false;
         try {
             String server = operator.getServer();
             // The user's server fills the op.gg address (its subdomain by default), and the summoner id
@@ -147,18 +147,18 @@ public final class GameInfoExtractor {
                     if (insightRune != null) {
                         // A rune only counts if an element two levels above its image is marked as
                         // the active perk item.
-                        worth.hasInsight = insightRune.parent().parent().toString().contains("perk-page__item--active");
+                        runes.hasInsight = insightRune.parent().parent().toString().contains("perk-page__item--active");
                     }
                     Element spellBook = doc.select("[alt=Unsealed Spellbook]").first();
                     if (spellBook != null) {
-                        worth.hasSpellBook = spellBook.parent().parent().toString().contains("perk-page__item--active");
+                        runes.hasSpellBook = spellBook.parent().parent().toString().contains("perk-page__item--active");
                     }
-                    return worth;
+                    return runes;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return worth;
+            return runes;
         }
     }
 }

@@ -91,7 +91,7 @@ public class InGameActivity extends Activity implements TextToSpeech.OnInitListe
      * Written on the UI thread and polled by the ticker thread; the lock wait below has a 2 second
      * cap, so a missed notify only delays the loop.
      */
-    boolean thread6Done = false;
+    boolean tickDone = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -225,22 +225,22 @@ public class InGameActivity extends Activity implements TextToSpeech.OnInitListe
             @Override
             public void run() {
                 while (gameActive) {
-                    thread6Done = false;
+                    tickDone = false;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (!muteTicker)
                                 mp.start();
-                            thread6Done = true;
+                            tickDone = true;
                             // notify must be called while holding the same monitor the ticker
                             // thread waits on.
                             synchronized (lock) {
-                                lock.notify();  // Release lock waiting on thread6Done = true;
+                                lock.notify();  // Release lock waiting on tickDone = true;
                             }
                         }
                     });
                     // Wait until the action is completed
-                    while (!thread6Done) {
+                    while (!tickDone) {
                         try {
                             synchronized (lock) {
                                 lock.wait(2000);  // Never wait more than 2 seconds
@@ -256,7 +256,7 @@ public class InGameActivity extends Activity implements TextToSpeech.OnInitListe
                         e.printStackTrace();
                     }
                 }
-                // The last tick has run (thread6Done), so the player can go.
+                // The last tick has run (tickDone), so the player can go.
                 mp.release();
             }
         }.start();
